@@ -19,7 +19,6 @@ for scope in main test; do
     fi
   done
 done
-rm -rf classes/META-INF test-classes/META-INF
 mkdir -p generated-sources/r
 aapt package -f -m --auto-add-overlay -M ../src/main/AndroidManifest.xml -S ../src/main/res "${res[@]}" \
   -A ../src/main/assets -I /usr/share/android-framework-res/framework-res.apk \
