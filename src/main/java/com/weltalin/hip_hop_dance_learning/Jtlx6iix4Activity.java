@@ -18,7 +18,6 @@ import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
-import android.widget.Button;
 import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -183,7 +182,7 @@ public class Jtlx6iix4Activity extends AppCompatActivity {
         // before storing the choice.
         final Dialog dlgJtlx6iix = new Dialog(this, android.R.style.Theme_Light_NoTitleBar);
         dlgJtlx6iix.setContentView(view);
-        ((Button) view.findViewById(R.id.okJtlx6iixBtn)).setOnClickListener(new View.OnClickListener() {
+        view.findViewById(R.id.okJtlx6iixBtn).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (callback != null) callback.run();
@@ -191,7 +190,7 @@ public class Jtlx6iix4Activity extends AppCompatActivity {
                 dlgJtlx6iix.dismiss();
             }
         });
-        ((Button) view.findViewById(R.id.cancelJtlx6iixBtn)).setOnClickListener(new View.OnClickListener() {
+        view.findViewById(R.id.cancelJtlx6iixBtn).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (callback != null) callback.run();

@@ -18,7 +18,6 @@ import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
-import android.widget.Button;
 import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -168,7 +167,7 @@ public class Jtlx6iix5Activity extends AppCompatActivity {
         // false.
         final Dialog dlgJtlx6iix = new Dialog(this, android.R.style.Theme_Light_NoTitleBar);
         dlgJtlx6iix.setContentView(view);
-        ((Button) view.findViewById(R.id.okJtlx6iixBtn)).setOnClickListener(new View.OnClickListener() {
+        view.findViewById(R.id.okJtlx6iixBtn).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (callback != null) callback.run();
@@ -176,7 +175,7 @@ public class Jtlx6iix5Activity extends AppCompatActivity {
                 dlgJtlx6iix.dismiss();
             }
         });
-        ((Button) view.findViewById(R.id.cancelJtlx6iixBtn)).setOnClickListener(new View.OnClickListener() {
+        view.findViewById(R.id.cancelJtlx6iixBtn).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (callback != null) callback.run();

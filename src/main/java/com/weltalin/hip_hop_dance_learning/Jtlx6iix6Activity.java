@@ -18,7 +18,6 @@ import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
-import android.widget.Button;
 import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -166,7 +165,7 @@ public class Jtlx6iix6Activity extends AppCompatActivity {
         // answer, then dismisses.
         final Dialog dlgJtlx6iix = new Dialog(this, android.R.style.Theme_Light_NoTitleBar);
         dlgJtlx6iix.setContentView(view);
-        ((Button) view.findViewById(R.id.okJtlx6iixBtn)).setOnClickListener(new View.OnClickListener() {
+        view.findViewById(R.id.okJtlx6iixBtn).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (callback != null) callback.run();
@@ -174,7 +173,7 @@ public class Jtlx6iix6Activity extends AppCompatActivity {
                 dlgJtlx6iix.dismiss();
             }
         });
-        ((Button) view.findViewById(R.id.cancelJtlx6iixBtn)).setOnClickListener(new View.OnClickListener() {
+        view.findViewById(R.id.cancelJtlx6iixBtn).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (callback != null) callback.run();
